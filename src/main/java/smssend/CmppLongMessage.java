@@ -89,7 +89,7 @@ public class CmppLongMessage {
 	/**
 	 * Each byte becomes two lowercase hex digits, so 0x05 gives "05" and -1 gives "ff".
 	 */
-	private static String bytesToHexStr(byte[] b) { 
+	static String bytesToHexStr(byte[] b) { 
 	    if (b == null)
 	        return "";
 	    StringBuffer strBuffer = new StringBuffer(b.length * 3); 
