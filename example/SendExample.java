@@ -2,6 +2,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
 import smssend.XxtSmsSend;
@@ -45,11 +46,11 @@ public class SendExample {
 		System.out.println(title + ":");
 		PreparedStatement stmt = con.prepareStatement(sql);
 		ResultSet rs = stmt.executeQuery();
-		int columns = rs.getMetaData().getColumnCount();
+		ResultSetMetaData meta = rs.getMetaData();
 		while (rs.next()) {
 			StringBuilder row = new StringBuilder(" ");
-			for (int i = 1; i <= columns; i++) {
-				row.append(' ').append(rs.getMetaData().getColumnLabel(i).toLowerCase()).append('=').append(rs.getString(i));
+			for (int i = 1; i <= meta.getColumnCount(); i++) {
+				row.append(' ').append(meta.getColumnLabel(i).toLowerCase()).append('=').append(rs.getString(i));
 			}
 			System.out.println(row);
 		}
