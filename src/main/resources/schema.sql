@@ -278,7 +278,7 @@ CREATE TABLE audit_mt_send (
 );
 
 CREATE TABLE audit_mt_send_detail (
-  mt_send_detail_id NUMBER(19),
+  mt_send_detail_id NUMBER(19) PRIMARY KEY,
   mt_send_id NUMBER(19),
   user_id NUMBER(19),
   sender_biz_code VARCHAR2(50),

@@ -60,8 +60,10 @@ public class MtSend2Audit {
 				pstmt.setInt(k++, 0);
 				if(receivers.length>0){
 					// From here coreuser is the first receiver, so the detail rows below take that
-					// receiver's biz code.
+					// receiver's biz code; a first receiver with no user row takes the defaults below.
 					coreuser = SmsSendUtil.getUserById(con, receivers[0]);
+				}
+				if(coreuser!=null){
 					pstmt.setLong(k++, coreuser.getSchool_id());
 					pstmt.setInt(k++, receivers.length);
 					pstmt.setString(k++, coreuser.getCity_id());
@@ -130,9 +132,8 @@ public class MtSend2Audit {
 			pstmt.setInt(k++, tmpMtSendBean.getType());
 			pstmt.setInt(k++, tmpMtSendBean.getDatasrc());
 			pstmt.setString(k++, "");
-			// Unlike insertAudit, there is no default here for a data source without an audit
-			// level.
-			pstmt.setInt(k++, SysConfig.AUDIT_LEVEL.get(tmpMtSendBean.getDatasrc()));
+			// Data sources with no configured audit level get 99, as in insertAudit.
+			pstmt.setInt(k++, SysConfig.AUDIT_LEVEL.get(tmpMtSendBean.getDatasrc())==null?99:SysConfig.AUDIT_LEVEL.get(tmpMtSendBean.getDatasrc()));
 			pstmt.setTimestamp(k++, tmpMtSendBean.getCreate_time());
 			pstmt.execute();
 		} catch (SQLException e) {
@@ -170,6 +171,7 @@ public class MtSend2Audit {
 		} catch (SQLException e) {
 			LOG.error("插入短信待审核明细表出错!");
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if(pstmt != null){ pstmt.close();}
 		}

@@ -136,7 +136,7 @@ public class SmsLogService {
 			stmt.close();
 		} finally {
 			if (stmt != null) {
-				stmt = null;
+				stmt.close();
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class SmsLogService {
 			stmt.close();
 		} finally {
 			if (stmt != null) {
-				stmt = null;
+				stmt.close();
 			}
 		}
 
@@ -232,7 +232,7 @@ public class SmsLogService {
 			stmt.close();
 		} finally {
 			if (stmt != null) {
-				stmt = null;
+				stmt.close();
 			}
 		}
 	}
@@ -283,7 +283,7 @@ public class SmsLogService {
 			stmt.close();
 		} finally {
 			if (stmt != null) {
-				stmt = null;
+				stmt.close();
 			}
 		}
 	}
@@ -331,7 +331,7 @@ public class SmsLogService {
 			stmt.close();
 		} finally {
 			if (stmt != null) {
-				stmt = null;
+				stmt.close();
 			}
 		}
 	}
@@ -373,7 +373,7 @@ public class SmsLogService {
 				stmt.addBatch();
 			}
 
-			stmt.executeBatch();
+			cnt = stmt.executeBatch().length;
 			return cnt;
 		} finally {
 			if (stmt != null) {
@@ -424,7 +424,7 @@ public class SmsLogService {
 						.currentTimeMillis()));
 				stmt.addBatch();
 			}
-			stmt.executeBatch();
+			cnt = stmt.executeBatch().length;
 		} finally {
 			if (stmt != null) {
 				stmt.close();
@@ -460,7 +460,7 @@ public class SmsLogService {
 				stmt.setString(11, mtSendDetailBean.getMessage_content());
 				stmt.addBatch();
 			}
-			stmt.executeBatch();
+			cnt = stmt.executeBatch().length;
 		} finally {
 			if (stmt != null) {
 				stmt.close();
@@ -491,7 +491,7 @@ public class SmsLogService {
 						.currentTimeMillis()));
 				stmt.addBatch();
 			}
-			stmt.executeBatch();
+			cnt = stmt.executeBatch().length;
 		} finally {
 			if (stmt != null) {
 				stmt.close();

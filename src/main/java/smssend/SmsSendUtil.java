@@ -574,10 +574,10 @@ public class SmsSendUtil {
 	 * @param userMobile
 	 * @return
 	 */
-	public static String getParentBizcode(Connection conn,String userMobile){
+	public static String getParentBizcode(Connection conn,String userMobile) throws SQLException{
 		// Returns the biz_code of the role-2 user with this mobile, reading only the first row. It
-		// returns "" when nothing matches or the query fails, and null when the column itself is
-		// null.
+		// returns "" when nothing matches, null when the column itself is null, and rethrows a
+		// failed query.
 		String sql = "";
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -594,6 +594,7 @@ public class SmsSendUtil {
 		} catch (SQLException e) 
 		{
 			e.printStackTrace();
+			throw e;
 		} finally {
 		if (rs != null) {
 			try {
@@ -838,6 +839,7 @@ public class SmsSendUtil {
 				String sql = "";
 				// With no AYN0013101 biz_code, nothing is sent for this batch.
 				if(biz_code.equals("")){
+					stmt.close();
 					return list;
 				}else{
 					// row_number partitioned by user_id with num = 1 keeps one row per user even
@@ -1088,13 +1090,22 @@ public class SmsSendUtil {
 		   " and ads.user_id in (-2,"+ConvertUtils.convertToStringByLongArray(receivers)+")"+
 		       " and exists("+
 		        	"select 1 from core_service_fun csf where ads.servicesid=csf.servicesid and csf.parent_flag in (2,5)) ) ";
-		ps = con.prepareStatement("select cu.user_id " + sql);
-		rs = ps.executeQuery();
-		while (rs.next()) {
-			list.add(rs.getLong("user_id"));
+		try {
+			ps = con.prepareStatement("select cu.user_id " + sql);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				list.add(rs.getLong("user_id"));
+			}
+			rs.close();
+			ps.close();
+		} finally {
+			if (rs != null) {
+				rs.close();
+			}
+			if (ps != null) {
+				ps.close();
+			}
 		}
-		rs.close();
-		ps.close();
 		return list;
 	}
 

@@ -33,14 +33,15 @@ public class SysConfig {
 	private static SysConfig sysConfig = null;
 
 	/**
-	 * Only the first call's connection is used. Later calls return the existing instance and
-	 * ignore conn.
+	 * The first call creates the instance and loads; later calls reload through conn once INTERVAL
+	 * has passed or after a failed load.
 	 */
-	public static SysConfig getInstance(Connection conn) {
+	public static synchronized SysConfig getInstance(Connection conn) {
 
 		if (sysConfig == null) {
 			sysConfig = new SysConfig(conn);
 		}
+		sysConfig.init(conn);
 	    return sysConfig;
 	}
 
@@ -53,8 +54,8 @@ public class SysConfig {
 		}
 		
 		LOG.info("短信审核初始化.....");
-		// The flag and timestamp are set before loading, so a failed load also counts as done
-		// until INTERVAL passes.
+		// The flag and timestamp are set before loading; a failed load clears the flag so the
+		// next call loads again.
 		isinit = true;
 		NOW = System.currentTimeMillis();
 		
@@ -64,6 +65,7 @@ public class SysConfig {
 		} catch (Exception e) {
 			LOG.error("加载开关变量出错");
 			e.printStackTrace();
+			isinit = false;
 		}
 
 	}

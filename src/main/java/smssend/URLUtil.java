@@ -15,7 +15,7 @@ public class URLUtil {
 	 * Only the first call reads a file. Later calls look keys up in that cached set, whatever
 	 * fileName they pass.
 	 */
-	public static String getParam(String keyName,String fileName){
+	public static synchronized String getParam(String keyName,String fileName){
 		String value = null;
 		FileInputStream fileInputStram = null;
 			try {

@@ -27,6 +27,7 @@ public class XxtSmsScheduleSend {
 	public void sendStudentSmsBatchWithLogSchedule(long sendUserId,
 			String content, int dataSrc, int appType, int type, int markType,
 			Timestamp send_time, Long[] receivers) throws SQLException {
+		PreparedStatement stmt = null;
 		try {
 			// Auto-commit is off so the detail and header inserts commit or roll back together.
 			// The finally block restores it, also after the early return.
@@ -45,7 +46,7 @@ public class XxtSmsScheduleSend {
 			String sql = "insert into TMP_MT_SEND_DETAIL_SCHEDULE (MT_SEND_DETAIL_ID,mt_send_id,user_id,sender_biz_code,servicesid) values " +
 					"(TMP_MT_SEND_DETAIL_SCHEDULE_ID.nextval," + mt_send_id + ",?,?,?)";
 			
-			PreparedStatement stmt = con.prepareStatement(sql);
+			stmt = con.prepareStatement(sql);
 			for (Long user_id : receivers) {
 					String[] services=SmsSendUtil.getServicesId(con,user_id);
 
@@ -68,6 +69,7 @@ public class XxtSmsScheduleSend {
 				if (results.length > 0) {
 					sql = "insert into TMP_MT_SEND_SCHEDULE(id,user_id,user_mobile,user_name,ROLE_ID,SCHOOL_ID,SEND_COUNT,CITY_CODE,STATUS,MESSAGE_CONTENT,CREATE_TIME,SCHEDULE_TIME,TYPE,APP_TYPE,data_src) values("
 							+ mt_send_id + ",?,?,?,?,?,?,?,?,?,sysdate,?,?,?,?)";
+					stmt.close();
 					stmt = con.prepareStatement(sql);
 					// Parameters must follow the column list order; k counts through the thirteen
 					// placeholders.
@@ -114,6 +116,9 @@ public class XxtSmsScheduleSend {
 			con.rollback();
 			throw e;
 		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 			con.setAutoCommit(true);
 		}
 	}

@@ -456,8 +456,10 @@ public class XxtSmsSend {
 			}
 
 			List<SmsMtRecImpl> dests = SmsSendUtil.getReceivers(con, smsmtsend, sendUser, receivers);
-			// Nothing is sent here. The first resolved receiver is handed to insertMtSender with
-			// the header, and a null list passes null.
+			// Nothing is sent here. With no resolved receiver nothing is logged either; otherwise
+			// the first one is handed to insertMtSender with the header.
+			if (dests == null || dests.size() == 0)
+				return;
 			SmsMtRecImpl smsMtRecImpl = null;
 			if (dests != null) {
 				smsMtRecImpl = dests.get(0);
@@ -844,10 +846,11 @@ public class XxtSmsSend {
 				smsmtsend.setCity_code(sendUser.getCity_id());
 			} else {
 				// Without a sender record, the school is looked up from the first receiver id; an
-				// empty receivers array leaves it 0.
+				// empty receivers array, or a first receiver with no user record, leaves it 0.
 				long school_id = 0;
-				if (receivers.length > 0) {
-					school_id = SmsSendUtil.getUserById(con, receivers[0]).getSchool_id();
+				CoreUserImpl firstReceiver = receivers.length > 0 ? SmsSendUtil.getUserById(con, receivers[0]) : null;
+				if (firstReceiver != null) {
+					school_id = firstReceiver.getSchool_id();
 				}
 				smsmtsend.setRole_id(0);
 				smsmtsend.setSchool_id(school_id);
@@ -1127,9 +1130,8 @@ public class XxtSmsSend {
 						pstmt.setString(k++, udhi);
 						pstmt.setString(k++, msgformat);
 						// Single-part content is written as hex of its GBK bytes, falling back to
-						// the platform default encoding if GBK cannot be used. msglen is the byte
-						// count of getBytes() in the platform default encoding.
-						pstmt.setString(k++, smscontent.getBytes().length + "");
+						// the platform default encoding if GBK cannot be used. msglen is the count
+						// of the bytes written, half the hex string.
 						String s = "";
 						try {
 							s = NumberUtil.bytes2hexnospace(smscontent.getBytes("gbk"));
@@ -1137,6 +1139,7 @@ public class XxtSmsSend {
 							e.printStackTrace();
 							s = NumberUtil.bytes2hexnospace(smscontent.getBytes());
 						}
+						pstmt.setString(k++, (s.length() / 2) + "");
 						pstmt.setString(k++, s);
 					} else {
 						msgformat = "8";
@@ -1271,7 +1274,6 @@ public class XxtSmsSend {
 						udhi = "0";
 						pstmt.setString(k++, udhi);
 						pstmt.setString(k++, msgformat);
-						pstmt.setString(k++, smscontent.getBytes().length + "");
 						String s = "";
 						try {
 							s = NumberUtil.bytes2hexnospace(smscontent.getBytes("gbk"));
@@ -1279,6 +1281,7 @@ public class XxtSmsSend {
 							e.printStackTrace();
 							s = NumberUtil.bytes2hexnospace(smscontent.getBytes());
 						}
+						pstmt.setString(k++, (s.length() / 2) + "");
 						pstmt.setString(k++, s);
 					} else {
 						msgformat = "8";

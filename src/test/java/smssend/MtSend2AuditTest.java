@@ -1,6 +1,7 @@
 package smssend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static smssend.TestDb.con;
 import static smssend.TestDb.rows;
 import static smssend.TestDb.school;
@@ -8,6 +9,7 @@ import static smssend.TestDb.update;
 import static smssend.TestDb.user;
 import static smssend.TestDb.value;
 
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Arrays;
 
@@ -37,6 +39,8 @@ public class MtSend2AuditTest {
 				rows("select audit_level, user_mobile, school_id from audit_mt_send where message_content = '审核二'"));
 		assertEquals("P", value("select d.sender_biz_code from audit_mt_send_detail d join audit_mt_send s on d.mt_send_id = s.mt_send_id"
 				+ " where s.message_content = '审核二'"));
+		audit.insertAudit(1899L, 182, 2, 0, 1, "审核四", new Long[] { 1898L });
+		assertEquals("0", value("select school_id from audit_mt_send where message_content = '审核四'"));
 	}
 
 	@Test
@@ -68,5 +72,15 @@ public class MtSend2AuditTest {
 				rows("select user_id, user_name, status, audit_level, message_content from audit_mt_send where mt_send_id = 1901"));
 		assertEquals(Arrays.asList(Arrays.asList("1902", "1903", "S1900T", "SV1900")),
 				rows("select mt_send_detail_id, user_id, sender_biz_code, servicesid from audit_mt_send_detail where mt_send_id = 1901"));
+		try {
+			audit.insertAuditMtSendDetail(Arrays.asList(bean));
+			fail("the detail id is taken");
+		} catch (SQLException expected) {
+		}
+
+		bean.setMt_send_id(1911);
+		bean.setDatasrc(192);
+		audit.insertAuditMtSend(bean, 5);
+		assertEquals("99", value("select audit_level from audit_mt_send where mt_send_id = 1911"));
 	}
 }

@@ -11,9 +11,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * One H2 database in Oracle mode for the whole test run, loaded with schema.sql: SysConfig and
- * MobileVerifyNew keep what they read from the first connection they see. Each test uses its own
- * ids and numbers.
+ * One H2 database in Oracle mode for the whole test run, loaded with schema.sql: SysConfig (for 30
+ * minutes) and MobileVerifyNew keep what they read from the first connection they see. Each test
+ * uses its own ids and numbers.
  */
 public class TestDb {
 	private static Connection con;

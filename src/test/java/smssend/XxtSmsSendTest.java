@@ -16,6 +16,9 @@ import static smssend.TestDb.update;
 import static smssend.TestDb.user;
 import static smssend.TestDb.value;
 
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +78,7 @@ public class XxtSmsSendTest {
 		update("update core_user set user_status = 1 where user_id = 106");
 		new XxtSmsSend(con()).sendSmsBatchWithLog(101L, "家长会", 1, 1, 2, 0, new Long[] { 102L, 103L, 104L, 105L, 106L });
 		assertQueuedAndLogged(100, "S100T");
+		assertEquals("6", value("select msglen from interface_mt_msg where destnumber = ?", cmcc(102)));
 		assertEquals(0, count("interface_mt_msg where destnumber in (?, ?, ?)", cmcc(104), cmcc(105), cmcc(106)));
 
 		family(110);
@@ -138,7 +142,7 @@ public class XxtSmsSendTest {
 				+ " where r.ap_msgid = 'AP700' and r.status = 'UNKNOWN' and r.corp_id = 7 and r.recmobile = ? and m.srcnumber = 'B700'", cmcc(702)));
 
 		send.sendSmsWithLogBizCode4Ap(701, "短信", 9, 1, 2, 0, cmcc(702), "B701", "SV700", "AP701", 7);
-		assertEquals("999", value("select seqnum from interface_mt_msg where srcnumber = 'B701'"));
+		assertEquals(Arrays.asList(row("999", "4")), rows("select seqnum, msglen from interface_mt_msg where srcnumber = 'B701'"));
 
 		send.sendSmsWithLogBizCode4Ap(701, "短信", 2, 1, 2, 0, unicom(703), "B702", "SV700", "AP702", 7);
 		assertEquals(0, count("interface_mt_msg where destnumber = ?", unicom(703)) + count("tmp_si_sms_mt where mobile = ?", unicom(703))
@@ -169,6 +173,8 @@ public class XxtSmsSendTest {
 
 		send.sendStudentSmsBatchWithLog(803L, "成绩", 1, 1, 2, 5, new Long[] { 899L });
 		assertNull(sendId(803));
+		send.sendStudentSmsBatchWithLog(898L, "成绩", 1, 1, 2, 5, new Long[] { 899L, 811L });
+		assertEquals("800", value("select school_id from sms_mt_send where user_id = 898"));
 		assertTrue(con().getAutoCommit());
 	}
 
@@ -245,6 +251,10 @@ public class XxtSmsSendTest {
 		assertEquals(Arrays.asList(row("2", "1202", "李明家长", "2")), rows("select send_count, receiverid, receivername, receiverrole from sms_mt_send where user_id = 1201"));
 		assertEquals(1, count("sms_mt_rec3 where user_id = 1203 and mt_send_id = ?", sendId(1201)));
 		assertEquals(0, count("interface_mt_msg where destnumber = ?", cmcc(1202)) + count("tmp_si_sms_mt where mobile = ?", unicom(1203)));
+
+		new XxtSmsSend(con()).sendToWebBatchWithLog(1201L, "无人", 1, 1, 2, new Long[] { 1299L });
+		assertEquals(0, count("sms_mt_send where message_content = '无人'"));
+		assertTrue(con().getAutoCommit());
 	}
 
 	@Test
@@ -278,6 +288,30 @@ public class XxtSmsSendTest {
 		update("update switch_setting set switch_status = 0 where switch_type = 1");
 		SysUtil.refreshSwitch(con());
 		assertFalse(send.isNeedVerify(141));
+	}
+
+	/** As if SysConfig's last load were more than 30 minutes ago. */
+	private static void expireSysConfig() throws Exception {
+		Field now = SysConfig.class.getDeclaredField("NOW");
+		now.setAccessible(true);
+		now.setLong(null, 0);
+	}
+
+	@Test
+	public void isNeedVerifyReloadsTheSettingsAfterTheIntervalAndAfterAFailedLoad() throws Exception {
+		update("delete from switch_setting where switch_type = 1");
+		update("insert into switch_setting (switch_type, switch_status) values (1, 1)");
+		update("insert into audit_sms_type_level (sms_type, sms_level) values (144, 2)");
+		XxtSmsSend send = new XxtSmsSend(con());
+		expireSysConfig();
+		assertTrue(send.isNeedVerify(144));
+
+		expireSysConfig();
+		Connection closed = DriverManager.getConnection("jdbc:h2:mem:closed");
+		closed.close();
+		SysConfig.getInstance(closed);
+		update("update audit_sms_type_level set sms_level = 0 where sms_type = 144");
+		assertFalse(send.isNeedVerify(144));
 	}
 
 	@Test
