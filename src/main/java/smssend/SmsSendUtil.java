@@ -1096,8 +1096,6 @@ public class SmsSendUtil {
 			while (rs.next()) {
 				list.add(rs.getLong("user_id"));
 			}
-			rs.close();
-			ps.close();
 		} finally {
 			if (rs != null) {
 				rs.close();

@@ -40,8 +40,9 @@ public class SysConfig {
 
 		if (sysConfig == null) {
 			sysConfig = new SysConfig(conn);
+		} else {
+			sysConfig.init(conn);
 		}
-		sysConfig.init(conn);
 	    return sysConfig;
 	}
 

@@ -460,10 +460,7 @@ public class XxtSmsSend {
 			// the first one is handed to insertMtSender with the header.
 			if (dests == null || dests.size() == 0)
 				return;
-			SmsMtRecImpl smsMtRecImpl = null;
-			if (dests != null) {
-				smsMtRecImpl = dests.get(0);
-			}
+			SmsMtRecImpl smsMtRecImpl = dests.get(0);
 			SmsLogService logservice = new SmsLogService(con);
 			logservice.insertMtRec(dests);
 			logservice.insertMtSendDetailByRec(dests, smsmtsend.getSend_time());
