@@ -18,7 +18,6 @@ public class CmppLongMessage {
 	 * hex string per part, each starting with the 6-byte header. Returns null if encoding throws.
 	 */
 	public static String[] sendLongMessage(String message,int mark) {
-		int retStatus = 0;
 		try {
 			
 			// Big-endian UTF-16 without a byte order mark, two bytes per BMP character. The
@@ -70,7 +69,6 @@ public class CmppLongMessage {
 								
 		}
 		catch (Exception e) {
-			retStatus = -1;
 			e.printStackTrace();
 			return null;
 		}

@@ -203,7 +203,6 @@ public class SmsLogService {
 		PreparedStatement stmt = null;
 		String sql = "";
 
-		int cnt = 0;
 		try {
 			sql = "insert into sms_mt_send (mt_send_id,user_id,user_mobile,user_name,role_id,school_id,send_count,city_code,status,"
 					+ "message_content,type,data_src,send_time,create_time,app_type) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -228,7 +227,7 @@ public class SmsLogService {
 			stmt.setTimestamp(14, new java.sql.Timestamp(System
 					.currentTimeMillis()));
 			stmt.setInt(15, mtSendBean.getAppType());
-			cnt = stmt.executeUpdate();
+			stmt.executeUpdate();
 			stmt.close();
 		} finally {
 			if (stmt != null) {
@@ -249,7 +248,6 @@ public class SmsLogService {
 		PreparedStatement stmt = null;
 		String sql = "";
 
-		int cnt = 0;
 		try {
 			// The receiver columns are taken from the user fields of bean, while all sender
 			// columns come from mtSendBean.
@@ -279,7 +277,7 @@ public class SmsLogService {
 			stmt.setLong(16, bean.getUser_id());
 			stmt.setString(17, bean.getUser_name());
 			stmt.setInt(18, bean.getRole_id());
-			cnt = stmt.executeUpdate();
+			stmt.executeUpdate();
 			stmt.close();
 		} finally {
 			if (stmt != null) {
@@ -299,7 +297,6 @@ public class SmsLogService {
 			int isHiddenPrifix) throws SQLException {
 		PreparedStatement stmt = null;
 		String sql = "";
-		int cnt = 0;
 		try {
 			// Goes to the teacher audit table rather than sms_mt_send. isHiddenPrifix is stored as
 			// given in ishiddenprefix.
@@ -327,7 +324,7 @@ public class SmsLogService {
 					.currentTimeMillis()));
 			stmt.setInt(15, mtSendBean.getAppType());
 			stmt.setInt(16, isHiddenPrifix);
-			cnt = stmt.executeUpdate();
+			stmt.executeUpdate();
 			stmt.close();
 		} finally {
 			if (stmt != null) {
@@ -591,9 +588,6 @@ public class SmsLogService {
 	}
 
 	public void insertSmsSchedule() {
-		PreparedStatement stmt = null;
-		String sql = "";
-		int cnt = 0;
 	}
 
 }

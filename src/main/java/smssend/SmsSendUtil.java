@@ -352,16 +352,15 @@ public class SmsSendUtil {
 	}
 		List<String> mobiles = new ArrayList<String>();
 		List<SmsMtRecImpl> result = new ArrayList<SmsMtRecImpl>();
-		CoreUserImpl user = sendUser;
 		// 超过分批数量的分批次处理
 		if (receivers.length > SPLITCOUNT) {
 			List list = getSplitObjects(receivers, SPLITCOUNT);
 			for (int i = 0; i < list.size(); i++) {
 				Long[] ss = (Long[]) list.get(i);
-				result.addAll(getReceiversNotExceedSplitCount(con,mtsend,user,ss,mobiles));
+				result.addAll(getReceiversNotExceedSplitCount(con,mtsend,sendUser,ss,mobiles));
 			}
 		} else {
-			result = getReceiversNotExceedSplitCount(con, mtsend, user, receivers,mobiles);
+			result = getReceiversNotExceedSplitCount(con, mtsend, sendUser, receivers,mobiles);
 		}
 		mtsend.setSend_count(result.size());
 		mobiles.clear();
@@ -378,16 +377,15 @@ public class SmsSendUtil {
 	}
 		List<String> mobiles = new ArrayList<String>();
 		List<SmsMtRecImpl> result = new ArrayList<SmsMtRecImpl>();
-		CoreUserImpl user = sendUser;
 		// 超过分批数量的分批次处理
 		if (receivers.length > SPLITCOUNT) {
 			List list = getSplitObjects(receivers, SPLITCOUNT);
 			for (int i = 0; i < list.size(); i++) {
 				Long[] ss = (Long[]) list.get(i);
-				result.addAll(getReceiversNotExceedSplitCountByYn(con,mtsend,user,ss,mobiles,type));
+				result.addAll(getReceiversNotExceedSplitCountByYn(con,mtsend,sendUser,ss,mobiles,type));
 			}
 		} else {
-			result = getReceiversNotExceedSplitCountByYn(con, mtsend, user, receivers,mobiles,type);
+			result = getReceiversNotExceedSplitCountByYn(con, mtsend, sendUser, receivers,mobiles,type);
 		}
 		mtsend.setSend_count(result.size());
 		mobiles.clear();
@@ -413,16 +411,15 @@ public class SmsSendUtil {
 			}
 				List<String> mobiles = new ArrayList<String>();
 				List<SmsMtRecImpl> result = new ArrayList<SmsMtRecImpl>();
-				CoreUserImpl user = sendUser;
 				// 超过分批数量的分批次处理
 				if (receivers.length > SPLITCOUNT) {
 					List list = getSplitObjects(receivers, SPLITCOUNT);
 					for (int i = 0; i < list.size(); i++) {
 						Long[] ss = (Long[]) list.get(i);
-						result.addAll(getStudentReceiversNotExceedSplitCount(con,mtsend,user,ss,mobiles));
+						result.addAll(getStudentReceiversNotExceedSplitCount(con,mtsend,sendUser,ss,mobiles));
 					}
 				} else {
-					result = getStudentReceiversNotExceedSplitCount(con, mtsend, user, receivers,mobiles);
+					result = getStudentReceiversNotExceedSplitCount(con, mtsend, sendUser, receivers,mobiles);
 				}
 				mtsend.setSend_count(result.size());
 				mobiles.clear();
@@ -447,16 +444,15 @@ public class SmsSendUtil {
 		}
 		List<String> mobiles = new ArrayList<String>();
 		List<SmsMtRecImpl> result = new ArrayList<SmsMtRecImpl>();
-		CoreUserImpl user = sendUser;
 		// 超过分批数量的分批次处理
 		if (receivers.length > SPLITCOUNT) {
 			List list = getSplitObjects(receivers, SPLITCOUNT);
 			for (int i = 0; i < list.size(); i++) {
 				String[] ss = (String[]) list.get(i);
-				result.addAll(getReceiversNotExceedSplitCount(con,mtsend,user,ss,mobiles));
+				result.addAll(getReceiversNotExceedSplitCount(con,mtsend,sendUser,ss,mobiles));
 			}
 		} else {
-			result = getReceiversNotExceedSplitCount(con, mtsend, user, receivers,mobiles);
+			result = getReceiversNotExceedSplitCount(con, mtsend, sendUser, receivers,mobiles);
 		}
 		mtsend.setSend_count(result.size());
 		mobiles.clear();
@@ -1047,13 +1043,10 @@ public class SmsSendUtil {
 	 */
 	public static Long[] getParentReceiversByStudent(Connection con,
 			Long[] receivers) throws SQLException {
-		PreparedStatement ps = null;
-		ResultSet rs = null;
 		Long[] parentReceivers=null;
 		// null or empty input gives null, not an empty array.
 		if(receivers!=null&&receivers.length>0){
 			List list = new ArrayList();
-			String sql ="";
 			// Each chunk is queried on its own, so a parent linked to students in different chunks
 			// can appear more than once.
 			if (receivers.length >= SPLITCOUNT) {
@@ -1112,8 +1105,6 @@ public class SmsSendUtil {
 	 * value as the tail.
 	 */
 	public static void main(String[] args){
-		String s="9";
-		String dd = ""+1299129914937L;
 		long d = 1000000000000L +System.currentTimeMillis();
 		for(int i=0;i<30;i++){
 			String msg_id = createMsg(d+""+getSmsNum());
@@ -1368,8 +1359,7 @@ public class SmsSendUtil {
 					users.setServicesid("ABJ3911603");
 					
 					users.setUser_mobile(userMobile);//唯一标识
-					int tmpOperbusiType = MobileVerifyNew.getMobileType(con, userMobile);
-					users.setOperbusi_type(tmpOperbusiType);
+					users.setOperbusi_type(MobileVerifyNew.getMobileType(con, userMobile));
 					
 					list.add(users);
 			}

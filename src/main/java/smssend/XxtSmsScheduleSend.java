@@ -32,7 +32,6 @@ public class XxtSmsScheduleSend {
 			// Auto-commit is off so the detail and header inserts commit or roll back together.
 			// The finally block restores it, also after the early return.
 			con.setAutoCommit(false);
-			new Timestamp(System.currentTimeMillis());
 			// The sequence value is taken before the receiver check, so it is used up even when
 			// nothing is inserted.
 			long mt_send_id = SmsSendUtil.getSequenceNextVal(

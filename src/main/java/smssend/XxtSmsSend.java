@@ -1069,8 +1069,6 @@ public class XxtSmsSend {
 			int sendnum = 1;
 			String[] content_text1 = null;
 
-			int tempid = -1;
-
 			long now = System.currentTimeMillis();
 			// Receivers are handled in list order; each one's content is split by CmppLongMessage
 			// into one or more segments, and each segment is queued as its own row.
@@ -1086,8 +1084,6 @@ public class XxtSmsSend {
 					r = (int) SmsSendUtil.getSmsNum();
 				}
 				content_text1 = CmppLongMessage.sendLongMessage(smscontent, r);
-				tempid = destuser.getMt_send_id();
-				int datasrc = destuser.getDatasrc();
 				String srcnumber = destuser.getSender_biz_code();
 
 				for (int j = 0; j < content_text1.length; j++) {
@@ -1207,8 +1203,6 @@ public class XxtSmsSend {
 			int sendnum = 1;
 			String[] content_text1 = null;
 
-			int tempid = -1;
-
 			long now = System.currentTimeMillis();
 			for (int ii = 0; ii < dests.size(); ii++) {
 				SmsMtRecImpl destuser = dests.get(ii);
@@ -1220,7 +1214,6 @@ public class XxtSmsSend {
 					r = (int) SmsSendUtil.getSmsNum();
 				}
 				content_text1 = CmppLongMessage.sendLongMessage(smscontent, r);
-				tempid = destuser.getMt_send_id();
 				int datasrc = destuser.getDatasrc();
 				String srcnumber = destuser.getSender_biz_code();
 
