@@ -1155,7 +1155,7 @@ public class SmsSendUtil {
 			rs = stmt.executeQuery(sql);	
 			String code = "";
 			if (senduser != null) {
-				code = (senduser.getBiz_code() == null ? "" : (senduser == null ? "" : senduser.getBiz_code()));
+				code = (senduser.getBiz_code() == null ? "" : senduser.getBiz_code());
 			}
 			Timestamp stamp = new Timestamp(System.currentTimeMillis());
 			while (rs.next()) {
@@ -1262,7 +1262,7 @@ public class SmsSendUtil {
 			rs = stmt.executeQuery();
 			String code = "";
 			if (senduser != null) {
-				code = (senduser.getBiz_code() == null ? "" : (senduser == null ? "" : senduser.getBiz_code()));
+				code = (senduser.getBiz_code() == null ? "" : senduser.getBiz_code());
 			}
 			Timestamp stamp = new Timestamp(System.currentTimeMillis());
 			while (rs.next()) {

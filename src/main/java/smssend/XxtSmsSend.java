@@ -55,7 +55,7 @@ public class XxtSmsSend {
 
 					if (((Integer) e.getKey()).intValue() == dataSrc) {
 						if (((Integer) e.getValue()).intValue() != 0) {
-							LOG.debug("SysConfig.AUDIT_LEVEL key===" + ((Integer) e.getKey()) + " value===" + ((Integer) e.getValue()));
+							LOG.debug("SysConfig.AUDIT_LEVEL key===" + e.getKey() + " value===" + e.getValue());
 							needverify = true;
 						}
 						// The first entry whose key matches ends the search, whatever its value.
