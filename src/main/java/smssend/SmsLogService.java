@@ -290,15 +290,15 @@ public class SmsLogService {
 	 * 插入老师审核记录
 	 * 
 	 * @param mtSendBean
-	 * @param isHiddenPrifix
+	 * @param isHiddenPrefix
 	 * @throws SQLException
 	 */
 	public void insertMtSenderByAudit(SmsMtSendImpl mtSendBean,
-			int isHiddenPrifix) throws SQLException {
+			int isHiddenPrefix) throws SQLException {
 		PreparedStatement stmt = null;
 		String sql = "";
 		try {
-			// Goes to the teacher audit table rather than sms_mt_send. isHiddenPrifix is stored as
+			// Goes to the teacher audit table rather than sms_mt_send. isHiddenPrefix is stored as
 			// given in ishiddenprefix.
 			sql = "insert into audit_mt_send_teacher (mt_send_id,user_id,user_mobile,user_name,role_id,school_id,send_count,city_code,status,"
 					+ "message_content,type,data_src,send_time,create_time,app_type,ishiddenprefix) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -323,7 +323,7 @@ public class SmsLogService {
 			stmt.setTimestamp(14, new java.sql.Timestamp(System
 					.currentTimeMillis()));
 			stmt.setInt(15, mtSendBean.getAppType());
-			stmt.setInt(16, isHiddenPrifix);
+			stmt.setInt(16, isHiddenPrefix);
 			stmt.executeUpdate();
 			stmt.close();
 		} finally {

@@ -1050,9 +1050,9 @@ public class SmsSendUtil {
 			// Each chunk is queried on its own, so a parent linked to students in different chunks
 			// can appear more than once.
 			if (receivers.length >= SPLITCOUNT) {
-				List list1 = getSplitObjects(receivers, SPLITCOUNT);
-				for (int i = 0; i < list1.size(); i++) {
-					Long[] ss = (Long[]) list1.get(i);
+				List chunks = getSplitObjects(receivers, SPLITCOUNT);
+				for (int i = 0; i < chunks.size(); i++) {
+					Long[] ss = (Long[]) chunks.get(i);
 					list.addAll(getParentList(con, ss));
 				}
 			} else {

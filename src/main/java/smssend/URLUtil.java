@@ -17,7 +17,7 @@ public class URLUtil {
 	 */
 	public static synchronized String getParam(String keyName,String fileName){
 		String value = null;
-		FileInputStream fileInputStram = null;
+		FileInputStream fileInputStream = null;
 			try {
 				if(properties!=null){
 					value = properties.getProperty(keyName);
@@ -29,8 +29,8 @@ public class URLUtil {
 					// The classpath root path ends with a separator, so fileName is appended
 					// directly.
 					File file = new File(URLUtil.class.getResource("/").getPath()+fileName);
-					fileInputStram = new FileInputStream(file);
-					properties.load(fileInputStram);  
+					fileInputStream = new FileInputStream(file);
+					properties.load(fileInputStream);  
 					
 					value = properties.getProperty(keyName);
 				}
@@ -42,9 +42,9 @@ public class URLUtil {
 				log.error("读取"+keyName+"IO错", e);
 				return null;
 			}finally{
-				if(fileInputStram!=null){
+				if(fileInputStream!=null){
 					try {
-						fileInputStram.close();
+						fileInputStream.close();
 					} catch (IOException e) {
 						log.error("关闭数据流IO错", e);
 					}

@@ -122,7 +122,7 @@ public class XxtSmsScheduleSend {
 		}
 	}
 
-	public static void main(String[] ages) throws Exception {
+	public static void main(String[] args) throws Exception {
 
 
 	}

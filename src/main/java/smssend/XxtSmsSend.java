@@ -483,9 +483,9 @@ public class XxtSmsSend {
 	 * @param appType
 	 * @param type
 	 * @param receivers
-	 * @param schoolbizecode
+	 * @param schoolbizcode
 	 */
-	public void sendSmsBatchWithLogBizCode(long sendUserId, String content, int dataSrc, int appType, int type, Long[] receivers, String schoolbizecode) throws SQLException {
+	public void sendSmsBatchWithLogBizCode(long sendUserId, String content, int dataSrc, int appType, int type, Long[] receivers, String schoolbizcode) throws SQLException {
 		try {
 
 			con.setAutoCommit(false);
@@ -523,7 +523,7 @@ public class XxtSmsSend {
 			// The given biz code replaces each receiver's sender_biz_code, which becomes the
 			// srcnumber written to either outgoing table.
 			for (SmsMtRecImpl impl : dests) {
-				impl.setSender_biz_code(schoolbizecode);
+				impl.setSender_biz_code(schoolbizcode);
 			}
 			sendSmsBatchByOperbusiType(dests);
 
@@ -550,9 +550,9 @@ public class XxtSmsSend {
 	 * @param appType
 	 * @param type
 	 * @param receivers
-	 * @param schoolbizecode
+	 * @param schoolbizcode
 	 */
-	public void sendSmsBatchWithLogBizCodeOperbusiType(long sendUserId, String content, int dataSrc, int appType, int type, Long[] receivers, String schoolbizecode) throws SQLException {
+	public void sendSmsBatchWithLogBizCodeOperbusiType(long sendUserId, String content, int dataSrc, int appType, int type, Long[] receivers, String schoolbizcode) throws SQLException {
 		try {
 
 			con.setAutoCommit(false);
@@ -588,7 +588,7 @@ public class XxtSmsSend {
 
 			List<SmsMtRecImpl> dests = SmsSendUtil.getReceivers(con, smsmtsend, sendUser, receivers);
 			for (SmsMtRecImpl impl : dests) {
-				impl.setSender_biz_code(schoolbizecode);
+				impl.setSender_biz_code(schoolbizcode);
 			}
 			sendSmsBatchByOperbusiType(dests);
 
@@ -606,7 +606,7 @@ public class XxtSmsSend {
 		}
 	}
 
-	public void sendSmsBatchWithLogBizCode(int sendUserId, String content, int dataSrc, int appType, int type, int markType, String[] receivers, String schoolbizecode, String serviceid) throws SQLException {
+	public void sendSmsBatchWithLogBizCode(int sendUserId, String content, int dataSrc, int appType, int type, int markType, String[] receivers, String schoolbizcode, String serviceid) throws SQLException {
 		try {
 
 			con.setAutoCommit(false);
@@ -642,7 +642,7 @@ public class XxtSmsSend {
 
 			List<SmsMtRecImpl> dests = SmsSendUtil.getReceivers(con, smsmtsend, sendUser, receivers);
 			for (SmsMtRecImpl impl : dests) {
-				impl.setSender_biz_code(schoolbizecode);
+				impl.setSender_biz_code(schoolbizcode);
 				impl.setServicesid(serviceid);
 			}
 			sendSmsBatch(dests);
@@ -661,7 +661,7 @@ public class XxtSmsSend {
 		}
 	}
 
-	public void sendSmsWithLogBizCode4Ap(int sendUserId, String content, int dataSrc, int appType, int type, int markType, String receiver, String schoolbizecode, String serviceid, String ap_msgid, Integer corp_id) throws SQLException {
+	public void sendSmsWithLogBizCode4Ap(int sendUserId, String content, int dataSrc, int appType, int type, int markType, String receiver, String schoolbizcode, String serviceid, String ap_msgid, Integer corp_id) throws SQLException {
 		try {
 
 			con.setAutoCommit(false);
@@ -699,7 +699,7 @@ public class XxtSmsSend {
 			// is fixed at 1 to match.
 			List<SmsMtRecImpl> dests = SmsSendUtil.getReceivers(con, smsmtsend, sendUser, new String[] { receiver });
 			for (SmsMtRecImpl impl : dests) {
-				impl.setSender_biz_code(schoolbizecode);
+				impl.setSender_biz_code(schoolbizcode);
 				impl.setServicesid(serviceid);
 				impl.setAp_msgid(ap_msgid);
 				impl.setCorp_id(corp_id);
@@ -1067,7 +1067,7 @@ public class XxtSmsSend {
 			String msgformat = "";
 			String udhi = "";
 			int sendnum = 1;
-			String[] content_text1 = null;
+			String[] content_text = null;
 
 			long now = System.currentTimeMillis();
 			// Receivers are handled in list order; each one's content is split by CmppLongMessage
@@ -1083,10 +1083,10 @@ public class XxtSmsSend {
 				if (r == 0) {
 					r = (int) SmsSendUtil.getSmsNum();
 				}
-				content_text1 = CmppLongMessage.sendLongMessage(smscontent, r);
+				content_text = CmppLongMessage.sendLongMessage(smscontent, r);
 				String srcnumber = destuser.getSender_biz_code();
 
-				for (int j = 0; j < content_text1.length; j++) {
+				for (int j = 0; j < content_text.length; j++) {
 					// 每个分段生成唯一的msgid
 					String msg_id = "";
 					msg_id = SmsSendUtil.createMsg(System.currentTimeMillis() + "" + SmsSendUtil.getSmsNum());
@@ -1117,7 +1117,7 @@ public class XxtSmsSend {
 					pstmt.setString(k++, "0");
 					pstmt.setString(k++, "0");
 
-					if (content_text1.length == 1) {
+					if (content_text.length == 1) {
 						msgformat = "15";
 						udhi = "0";
 						pstmt.setString(k++, udhi);
@@ -1141,8 +1141,8 @@ public class XxtSmsSend {
 						pstmt.setString(k++, msgformat);
 						// Segments from CmppLongMessage are hex text, two characters per byte, so
 						// the length is half the string: a 268-character segment gives 134.
-						pstmt.setString(k++, (content_text1[j].length() / 2) + "");
-						pstmt.setString(k++, content_text1[j]);
+						pstmt.setString(k++, (content_text[j].length() / 2) + "");
+						pstmt.setString(k++, content_text[j]);
 					}
 					// committime is send_time in whole seconds; for example, 1,600,000,000,789 ms
 					// becomes 1,600,000,000. Every receiver must therefore carry a non-null
@@ -1201,7 +1201,7 @@ public class XxtSmsSend {
 			String msgformat = "";
 			String udhi = "";
 			int sendnum = 1;
-			String[] content_text1 = null;
+			String[] content_text = null;
 
 			long now = System.currentTimeMillis();
 			for (int ii = 0; ii < dests.size(); ii++) {
@@ -1213,11 +1213,11 @@ public class XxtSmsSend {
 				if (r == 0) {
 					r = (int) SmsSendUtil.getSmsNum();
 				}
-				content_text1 = CmppLongMessage.sendLongMessage(smscontent, r);
+				content_text = CmppLongMessage.sendLongMessage(smscontent, r);
 				int datasrc = destuser.getDatasrc();
 				String srcnumber = destuser.getSender_biz_code();
 
-				for (int j = 0; j < content_text1.length; j++) {
+				for (int j = 0; j < content_text.length; j++) {
 					// 每个分段生成唯一的msgid
 					String msg_id = "";
 					// For appType 99 the timestamp is raised by 1,000,000,000,000 before being
@@ -1259,7 +1259,7 @@ public class XxtSmsSend {
 					pstmt.setString(k++, "0");
 					pstmt.setString(k++, "0");
 					
-					if (content_text1.length == 1) {
+					if (content_text.length == 1) {
 						msgformat = "15";
 						udhi = "0";
 						pstmt.setString(k++, udhi);
@@ -1278,8 +1278,8 @@ public class XxtSmsSend {
 						udhi = "1";
 						pstmt.setString(k++, udhi);
 						pstmt.setString(k++, msgformat);
-						pstmt.setString(k++, (content_text1[j].length() / 2) + "");
-						pstmt.setString(k++, content_text1[j]);
+						pstmt.setString(k++, (content_text[j].length() / 2) + "");
+						pstmt.setString(k++, content_text[j]);
 					}
 					pstmt.setLong(k++, destuser.getSend_time().getTime() / 1000);
 					
