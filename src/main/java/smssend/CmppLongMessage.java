@@ -135,16 +135,14 @@ public class CmppLongMessage {
 	public static String[] subsection(String content,int num){
 		Vector vtcontent=new Vector();
 		if(num>1){
-		    int count=num;
-		    String tempstr="";
-		    for(int i=1;i<=count;i++)
+		    for(int i=1;i<=num;i++)
 		    {
-		     if(i<count){
-		      vtcontent.add(tempstr+content.substring(0,64));
+		     if(i<num){
+		      vtcontent.add(content.substring(0,64));
 		      content=content.substring(64);
 		      }                 
 		      else{
-		       vtcontent.add(tempstr+content.substring(0));
+		       vtcontent.add(content.substring(0));
 		      }
 		    }
 
