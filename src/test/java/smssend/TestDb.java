@@ -41,10 +41,11 @@ public class TestDb {
 			stmt.setObject(i + 1, values[i]);
 		}
 		ResultSet rs = stmt.executeQuery();
+		int columns = rs.getMetaData().getColumnCount();
 		List<List<String>> rows = new ArrayList<List<String>>();
 		while (rs.next()) {
 			List<String> row = new ArrayList<String>();
-			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+			for (int i = 1; i <= columns; i++) {
 				row.add(rs.getString(i));
 			}
 			rows.add(row);
